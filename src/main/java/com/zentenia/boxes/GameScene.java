@@ -204,6 +204,7 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 	protected final int MENU_PAUSE = (0);
 	protected MenuScene mMenuScene;
 	protected boolean hided = true;
+	private boolean initiated = false;
 	
 	public GameScene(int pLayerCount, Engine baseEngine) {
 		super(pLayerCount, baseEngine);
@@ -567,7 +568,7 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 		body.setUserData("ground");
 		this.getChild(0).attachChild(ground);
 		MainActivity.mCamera.setCenter(800/2, 480/2);
-		init();
+		show();
 		Log.d("loadLevel", "1devtest setOnSceneTouchListener cameraX: " + MainActivity.mCamera.getCenterX()+" Y: " + MainActivity.mCamera.getCenterY());				
 	}
 
@@ -689,6 +690,8 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 		face.body.setTransform((face.getWidth()/2 + pX)/PIXEL_TO_METER_RATIO_DEFAULT, (face.getHeight()/2 + pY)/PIXEL_TO_METER_RATIO_DEFAULT, MathUtils.degToRad(rotation));
 		if(setSubType.equals("jump")) setFix = FIXTURE_DEF_BOX_JUMPY;
 		else setFix = FIXTURE_DEF_BOX;
+		// Jump boxes share the wood pools, so every face taken from a pool gets the bounce of its kind.
+		face.body.getFixtureList().get(0).setRestitution(setFix.restitution);
 		// Every type 5 face is recorded in circles, whatever its subtype; the array holds 15
 		// entries.
 		if(type == 5){
