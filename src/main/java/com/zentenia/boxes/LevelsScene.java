@@ -316,9 +316,10 @@ public class LevelsScene extends AbstractGameScene implements
 		}	
 		float centerX = MainActivity.mCamera.getCenterX();
 		
-		// The division is integer division first. For example, maxLevelAvailable 7 gives 3 * 1.2 *
-		// width - 400. The result is clamped so the camera centre stays inside [mMinX, mMaxX].
-		float scenterOffset = (float)(maxLevelAvailable / 2 * 1.2f * widthLevelBox - MainActivity.CAMERA_WIDTH / 2);
+		// The division by three, the boxes in a column, is integer division first and gives the column
+		// of the first level not yet completed. For example, maxLevelAvailable 7 gives 2 * 1.2 * width
+		// - 400. The result is clamped so the camera centre stays inside [mMinX, mMaxX].
+		float scenterOffset = (float)(maxLevelAvailable / 3 * 1.2f * widthLevelBox - MainActivity.CAMERA_WIDTH / 2);
 		if(centerX+scenterOffset<mMinX){
 			scenterOffset = mMinX-centerX;
 		}
