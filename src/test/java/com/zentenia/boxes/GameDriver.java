@@ -9,25 +9,34 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
+import org.anddev.andengine.audio.BaseAudioEntity;
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.sprite.BaseSprite;
+import org.anddev.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
 
 /** Drives MainActivity the way a player does: touches on the game's view in camera coordinates, Back, time. */
 public class GameDriver {
 	public final MainActivity activity;
 
-	private GameDriver(MainActivity pActivity) {
+	public GameDriver(MainActivity pActivity) {
 		activity = pActivity;
 	}
 
 	/** Starts the game and lets it run until the main menu shows. */
 	public static GameDriver start() {
-		GameDriver driver = new GameDriver(Robolectric.buildActivity(MainActivity.class).setup().get());
-		for (int i = 0; i < 500 && driver.activity.getEngine().getScene() != MainActivity.mMainScene; i++) {
-			driver.waitSeconds(0.02f);
+		return new GameDriver(Robolectric.buildActivity(MainActivity.class).setup().get()).waitForMenu();
+	}
+
+	public GameDriver waitForMenu() {
+		for (int i = 0; i < 500 && activity.getEngine().getScene() != MainActivity.mMainScene; i++) {
+			waitSeconds(0.02f);
 		}
-		return driver;
+		return this;
 	}
 
 	public View view() {
@@ -76,5 +85,58 @@ public class GameDriver {
 				}
 			}
 		}
+	}
+
+	public GameScene game() {
+		return MainActivity.mMainScene.mGameScene;
+	}
+
+	/** Opens level n from the main menu or the level list, and waits until the game shows it. */
+	public void openLevel(int n) {
+		if (MainActivity.SCENE_STATE == MainActivity.STATE_MAINSCENE) tap(400, 190);
+		BaseSprite box = MainActivity.mMainScene.mLevelScene.allBoxes[n];
+		tapScene(box.getX() + box.getWidth() / 2, box.getY() + box.getHeight() / 2);
+		waitSeconds(1);
+	}
+
+	public void tapScene(float x, float y) {
+		tap(x - MainActivity.mCamera.getMinX(), y - MainActivity.mCamera.getMinY());
+	}
+
+	public void tapFace(Face face) {
+		tapScene(face.getX() + face.getWidth() / 2, face.getY() + face.getHeight() / 2);
+	}
+
+	/** The faces of the level being played that are still in it. */
+	public java.util.List<Face> faces(String type) {
+		java.util.ArrayList<Face> faces = new java.util.ArrayList<Face>();
+		for (Face face : game().allFaces) if (!face.isIgnoreUpdate() && (type == null || face.type.equals(type))) faces.add(face);
+		return faces;
+	}
+
+	/** The box counter of the HUD. */
+	public String counter() {
+		return find(MainActivity.mCamera.getHUD(), Text.class, null).getText();
+	}
+
+	/** Whether a visible sprite with this image is in the tree. */
+	public static boolean shows(Entity root, String image) {
+		return find(root, BaseSprite.class, image) != null;
+	}
+
+	private static <T> T find(Entity entity, Class<T> kind, String image) {
+		if (!entity.isVisible()) return null;
+		if (kind.isInstance(entity) && (image == null || image.equals(((BaseSprite) entity).getTextureRegion().toString()))) return kind.cast(entity);
+		for (int i = 0; i < entity.getChildCount(); i++) {
+			T found = find(entity.getChild(i), kind, image);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	public static BaseAudioEntity sound(String name) throws Exception {
+		Field map = MySound.class.getDeclaredField("mSoundPoolMap");
+		map.setAccessible(true);
+		return (BaseAudioEntity) ((Map<?, ?>) map.get(null)).get(name);
 	}
 }
