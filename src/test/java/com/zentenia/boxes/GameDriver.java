@@ -91,6 +91,15 @@ public class GameDriver {
 		return MainActivity.mMainScene.mGameScene;
 	}
 
+	/** Starts the game with the levels up to n open, opens level n and waits out its countdown. */
+	public static GameDriver play(int n) {
+		GameDriver game = start();
+		MainActivity.preferences.edit().putInt("MaxLevelComplete", n - 1).commit();
+		game.openLevel(n);
+		game.waitSeconds(1.5f);
+		return game;
+	}
+
 	/** Opens level n from the main menu or the level list, and waits until the game shows it. */
 	public void openLevel(int n) {
 		if (MainActivity.SCENE_STATE == MainActivity.STATE_MAINSCENE) tap(400, 190);
@@ -124,7 +133,7 @@ public class GameDriver {
 		return find(root, BaseSprite.class, image) != null;
 	}
 
-	private static <T> T find(Entity entity, Class<T> kind, String image) {
+	public static <T> T find(Entity entity, Class<T> kind, String image) {
 		if (!entity.isVisible()) return null;
 		if (kind.isInstance(entity) && (image == null || image.equals(((BaseSprite) entity).getTextureRegion().toString()))) return kind.cast(entity);
 		for (int i = 0; i < entity.getChildCount(); i++) {
