@@ -5,9 +5,6 @@ public class Vector2 {
 	public float x;
 	public float y;
 
-	public Vector2() {
-	}
-
 	public Vector2(final float pX, final float pY) {
 		this.x = pX;
 		this.y = pY;

@@ -10,6 +10,5 @@ public abstract class BaseAudioEntity {
 	public void stop() { mPlaying = false; }
 	public void pause() { mPlaying = false; }
 	public boolean isPlaying() { return mPlaying; }
-	public boolean isLooping() { return mLooping; }
 	public void setLooping(final boolean pLooping) { mLooping = pLooping; }
 }

@@ -46,7 +46,6 @@ public class Entity implements IEntity {
 	public boolean isIgnoreUpdate() { return mIgnoreUpdate; }
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate) { mIgnoreUpdate = pIgnoreUpdate; }
 	public Entity getParent() { return mParent; }
-	public Object getUserData() { return mUserData; }
 	public void setUserData(final Object pUserData) { mUserData = pUserData; }
 
 	public void attachChild(final Entity pEntity) {

@@ -5,7 +5,7 @@ import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
 
 public class EngineOptions {
-	public enum ScreenOrientation { LANDSCAPE, PORTRAIT }
+	public enum ScreenOrientation { LANDSCAPE }
 
 	private final RatioResolutionPolicy mResolutionPolicy;
 	private final Camera mCamera;

@@ -9,6 +9,4 @@ public class SpriteBackground implements IBackground {
 	public SpriteBackground(final BaseSprite pSprite) {
 		mSprite = pSprite;
 	}
-
-	public BaseSprite getSprite() { return mSprite; }
 }
