@@ -181,10 +181,7 @@ public class GameJobsTest {
 
 	@Test
 	public void aTapPopsABoxAndATapWithinASecondPopsWhenThatSecondEnds() throws Exception {
-		GameDriver game = GameDriver.start();
-		MainActivity.preferences.edit().putInt("MaxLevelComplete", 1).commit();
-		game.openLevel(2);
-		game.waitSeconds(1.5f);
+		GameDriver game = GameDriver.play(2);
 		Face first = highest(game.faces(""));
 		game.tapFace(first);
 		assertFalse(first.isVisible());
@@ -209,9 +206,7 @@ public class GameJobsTest {
 
 	@Test
 	public void clearingTheBoxesWinsSavesProgressAndATapOpensTheNextLevel() throws Exception {
-		GameDriver game = GameDriver.start();
-		game.openLevel(1);
-		game.waitSeconds(1.5f);
+		GameDriver game = GameDriver.play(1);
 		for (Face face : game.faces("")) {
 			game.tapFace(face);
 			game.waitSeconds(1.1f);
@@ -235,10 +230,7 @@ public class GameJobsTest {
 
 	@Test
 	public void theGemOnTheGroundEndsTheGameAndATapRestartsTheLevel() throws Exception {
-		GameDriver game = GameDriver.start();
-		MainActivity.preferences.edit().putInt("MaxLevelComplete", 9).commit();
-		game.openLevel(10);
-		game.waitSeconds(1.5f);
+		GameDriver game = GameDriver.play(10);
 		game.tapFace(game.faces("bomb").get(0));
 		game.waitSeconds(2);
 		assertTrue(game.game().isPause());
