@@ -158,7 +158,7 @@ public class GameJobsTest {
 		game.waitSeconds(0.8f);
 		assertEquals(MainActivity.STATE_GAMESCENT, MainActivity.SCENE_STATE);
 		assertEquals(2, MainActivity.Instance.curLevel);
-		assertEquals(6, game.faces(null).size());
+		assertEquals(7, game.faces(null).size());
 	}
 
 	@Test
@@ -172,7 +172,7 @@ public class GameJobsTest {
 		game.waitSeconds(0.5f);
 		assertEquals(y, top.getY(), 0.5);
 		assertEquals(0, game.game().mPhysicsWorld.getGravity().y, 0);
-		assertEquals("4", game.counter());
+		assertEquals("5", game.counter());
 		game.waitSeconds(1);
 		assertEquals(SensorManager.GRAVITY_EARTH, game.game().mPhysicsWorld.getGravity().y, 0.01);
 		assertFalse(game.game().isPause());
@@ -185,7 +185,7 @@ public class GameJobsTest {
 		Face first = highest(game.faces(""));
 		game.tapFace(first);
 		assertFalse(first.isVisible());
-		assertEquals("3", game.counter());
+		assertEquals("4", game.counter());
 		assertTrue(GameDriver.sound("box").isPlaying());
 
 		Face second = highest(game.faces(""));
@@ -195,19 +195,22 @@ public class GameJobsTest {
 		assertTrue(second.getAlpha() < 1);
 		game.waitSeconds(1.2f);
 		assertFalse(second.isVisible());
-		assertEquals("2", game.counter());
+		assertEquals("3", game.counter());
 
 		Face unbreakable = highest(game.faces("u"));
 		game.tapFace(unbreakable);
 		game.waitSeconds(1.2f);
 		assertTrue(unbreakable.isVisible());
-		assertEquals("2", game.counter());
+		assertEquals("3", game.counter());
 	}
 
 	@Test
 	public void clearingTheBoxesWinsSavesProgressAndATapOpensTheNextLevel() throws Exception {
 		GameDriver game = GameDriver.play(1);
-		for (Face face : game.faces("")) {
+		List<Face> boxes = game.faces("");
+		boxes.sort((a, b) -> Float.compare(a.getY(), b.getY()));
+		boxes.addAll(game.faces("bomb"));
+		for (Face face : boxes) {
 			game.tapFace(face);
 			game.waitSeconds(1.1f);
 		}
@@ -221,7 +224,7 @@ public class GameJobsTest {
 
 		game.tap(400, 420);
 		assertEquals(2, MainActivity.Instance.curLevel);
-		assertEquals(6, game.faces(null).size());
+		assertEquals(7, game.faces(null).size());
 		assertFalse(shows(hud(), "gui/win.png"));
 		game.back();
 		assertEquals("box1.png", MainActivity.mMainScene.mLevelScene.allBoxes[2].getTextureRegion().toString());

@@ -56,9 +56,9 @@ public class GameRulesTest {
 		game.openLevel(1);
 		List<Face> second = game.faces(null);
 		assertEquals(new HashSet<Face>(first), new HashSet<Face>(second));
-		assertEquals(3, second.size());
-		assertEquals(4, game.game().mPhysicsWorld.getPhysicsConnectorManager().size());
-		assertEquals("2", game.counter());
+		assertEquals(5, second.size());
+		assertEquals(6, game.game().mPhysicsWorld.getPhysicsConnectorManager().size());
+		assertEquals("3", game.counter());
 	}
 
 	@Test
@@ -79,7 +79,7 @@ public class GameRulesTest {
 		game.back();
 		game.openLevel(1);
 		game.waitSeconds(1.5f);
-		for (Face face : game.faces("")) face.body.setTransform(-10, 5, 0);
+		for (Face face : game.faces(null)) if (!face.type.equals("u")) face.body.setTransform(-10, 5, 0);
 		game.waitSeconds(4.5f);
 		assertTrue(shows(MainActivity.mCamera.getHUD(), "gui/win.png"));
 		assertEquals(60, MainActivity.preferences.getInt("MaxLevelComplete", 0));
