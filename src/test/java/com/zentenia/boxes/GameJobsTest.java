@@ -234,7 +234,12 @@ public class GameJobsTest {
 	@Test
 	public void theGemOnTheGroundEndsTheGameAndATapRestartsTheLevel() throws Exception {
 		GameDriver game = GameDriver.play(10);
+		BaseSprite gem = GameDriver.find(game.game(), BaseSprite.class, "gem1.png");
+		Face far = game.faces("").get(3);
 		game.tapFace(game.faces("bomb").get(0));
+		assertTrue(GameDriver.sound("explosion").isPlaying());
+		assertTrue(((Gem) gem).body.getJBox2DBody().getLinearVelocity().x > 1);
+		assertEquals(0, far.body.getJBox2DBody().getLinearVelocity().x, 0.1);
 		game.waitSeconds(2);
 		assertTrue(game.game().isPause());
 		assertTrue(shows(hud(), "gui/gameOver.png"));

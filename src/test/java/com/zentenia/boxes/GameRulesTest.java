@@ -99,17 +99,6 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void aBombPushesTheBodiesWithinItsReachAndNoOthers() throws Exception {
-		GameDriver game = GameDriver.play(10);
-		Gem gem = gem(game, "gem1.png");
-		Face far = game.faces("").get(3);
-		game.tapFace(game.faces("bomb").get(0));
-		assertTrue(GameDriver.sound("explosion").isPlaying());
-		assertTrue(gem.body.getJBox2DBody().getLinearVelocity().x > 1);
-		assertEquals(0, far.body.getJBox2DBody().getLinearVelocity().x, 0.1);
-	}
-
-	@Test
 	public void balloonsRiseAndDarkTrianglesIgnoreTaps() {
 		GameDriver game = GameDriver.play(9);
 		List<Face> triangles = game.faces("triangle");
