@@ -364,6 +364,7 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 
 		GemPools[1] = new BodyPool(mGem2TextureRegion.deepCopy(), "gem102", "circle", 1);
 		GemPools[2] = new BodyPool(mGem3TextureRegion.deepCopy(), "gem103", "circle", 2);
+		GemPools[3] = new BodyPool(mGemTextureRegion.deepCopy(), "gem104", "box", 3);
 		
 		BodyPoolsTriangle[0] = new BodyPool(mBoxTriangleTR[1].deepCopy(), "triangle", "triangle", 0);
 		BodyPoolsTriangle[1] = new BodyPool(mBoxTriangleTR[2].deepCopy(), "triangle", "triangle", 1);
@@ -605,6 +606,7 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 			case 104:
 				setGem = (Gem) GemPools[3].obtainPoolItem();	
 				circles[circleCount] = setGem.body;
+				circleCount++;
 			break;
 			// Codes 105, 106 and any other unlisted code fall back to GemPools[1].
 			default:
@@ -710,7 +712,7 @@ public Body createTriangleBody(final PhysicsWorld pPhysicsWorld, final Shape pSh
 
   final float top = -halfHeight;
   final float bottom = halfHeight;
-  final float left = -halfHeight;
+  final float left = -halfWidth;
   final float right = halfWidth;
 
   // The apex is at the top centre and the base is on the bottom edge. Offsets are in meters from
@@ -779,16 +781,15 @@ private static Body createHexagonBody(final PhysicsWorld pPhysicsWorld, final Sh
     	            	// Every body's user data must be a String, or this cast throws inside the
     	            	// physics step. The length check guards substring(0, 3).
     	            	if(((String)x2.getBody().getUserData()).length() > 2){
-    	            		// Game over fires only when fixture B is a gem and fixture A is the
-    	            		// ground; the reverse order is not checked. It always explodes gem,
-    	            		// the first gem the level placed.
-    	            		if ((((String)x2.getBody().getUserData()).substring(0, 3).equals("gem")) && (x1.getBody().getUserData()).equals("ground")) {
+    	            		// Game over fires when a gem and the ground touch, in either fixture
+    	            		// order. It always explodes gem, the first gem the level placed.
+    	            		if (((((String)x2.getBody().getUserData()).substring(0, 3).equals("gem")) && (x1.getBody().getUserData()).equals("ground")) || (((String)x1.getBody().getUserData()).startsWith("gem") && (x2.getBody().getUserData()).equals("ground"))) {
 		                    	if(!isPause()){
 		                    		gem.explode();
 		                    		gameOver();
 		                    	}
 		                    }
-    	            		else if (x2.getBody().getUserData().equals("gem") && x1.getBody().getUserData().equals("gem") && !yellowLighted) {
+    	            		else if (((String)x2.getBody().getUserData()).startsWith("gem") && ((String)x1.getBody().getUserData()).startsWith("gem") && !yellowLighted) {
 		                    	if(gem.getType().equals("Yellow") && gem2.getType().equals("Yellow")){
 		                    		gem.light();
 		                    		gem2.light();
