@@ -216,13 +216,13 @@ public class Face extends Sprite {
 	registerEntityModifier(entityModifier);
 	}
 	/**
-	 * Overwrites timeBlinkingTotal with the remaining delay. The timer checks every 0.5 s, so the
-	 * pop can come up to 0.5 s late: a 700 ms delay pops at the second tick, near 1000 ms.
+	 * Pops after the remaining delay, leaving the chaining window timeBlinkingTotal as it is. The
+	 * timer checks every 0.5 s, so the pop can come up to 0.5 s late: a 700 ms delay pops at the
+	 * second tick, near 1000 ms.
 	 */
-	private void explodeDelay(long setTimeBlinkingTotal) 
+	private void explodeDelay(final long setTimeBlinkingTotal) 
 	{
 		timeBlinkingStart=System.currentTimeMillis();
-		timeBlinkingTotal=setTimeBlinkingTotal;
 		final AlphaModifier am1 = new AlphaModifier(0.25f, 1f, .5f); 
 		final AlphaModifier am2 = new AlphaModifier(0.25f, .5f, 1f);
 		final SequenceEntityModifier sem = new SequenceEntityModifier(am1, am2);
@@ -237,7 +237,7 @@ public class Face extends Sprite {
   			  nowTime = System.currentTimeMillis();
   			Log.d("Face", "wiltest explodeDelay:timer");
   			
-  			  if(nowTime-timeBlinkingStart >= timeBlinkingTotal) 
+  			  if(nowTime-timeBlinkingStart >= setTimeBlinkingTotal) 
   			  {
   				explose();
   				MainActivity.Instance.getmMainScene().mGameScene.unregisterUpdateHandler(timerHandler);
@@ -268,7 +268,7 @@ public class Face extends Sprite {
   		// Heavier bombs push harder. The heaviest tier also reaches 7 m instead of 5 m.
   		int maxForce=15;
   		if (body.getMass()<1) maxForce=15; 
-  		else if (body.getMass()>1 && body.getMass()<3) maxForce=20;
+  		else if (body.getMass()>=1 && body.getMass()<3) maxForce=20;
   		else
   		{
   	  		maxForce=30;

@@ -189,6 +189,7 @@ public class GameJobsTest {
 		assertTrue(GameDriver.sound("box").isPlaying());
 
 		Face second = highest(game.faces(""));
+		game.waitSeconds(0.6f);
 		game.tapFace(second);
 		game.waitSeconds(0.3f);
 		assertTrue(second.isVisible());
@@ -202,6 +203,16 @@ public class GameJobsTest {
 		game.waitSeconds(1.2f);
 		assertTrue(unbreakable.isVisible());
 		assertEquals("3", game.counter());
+
+		game.back();
+		game.openLevel(2);
+		game.waitSeconds(1.5f);
+		List<Face> others = game.faces("");
+		others.remove(second);
+		game.tapFace(others.get(0));
+		game.waitSeconds(0.6f);
+		game.tapFace(second);
+		assertTrue(second.isVisible());
 	}
 
 	@Test
