@@ -295,6 +295,7 @@ public class MainScene extends AbstractGameScene implements MenuScene.IOnMenuIte
 		mLevelScene.reset();
 		
 		
+		unloadResources();
 		mLevelScene=null;
 		workToDoOnLoad(1);
 		mEngine.setScene(this.mLevelScene);
@@ -310,6 +311,7 @@ public class MainScene extends AbstractGameScene implements MenuScene.IOnMenuIte
 		mGameScene.reset();
 		mLevelScene.reset();
 		
+		unloadResources();
 		mLevelScene=null;
 		workToDoOnLoad(setLev);
 		mGameScene.show();
@@ -319,6 +321,15 @@ public class MainScene extends AbstractGameScene implements MenuScene.IOnMenuIte
 		mEngine.setScene(mGameScene);
 		mGameScene.onLoadScene();
 		Log.d("loadLevel","wiltest loadLevel cameraX: "+MainActivity.mCamera.getCenterX()+" Y: "+MainActivity.mCamera.getCenterY());
+	}
+	
+	/**
+	 * Unloads the textures and fonts that workToDoOnLoad loaded, before it runs again and loads
+	 * new ones.
+	 */
+	private void unloadResources() {
+		mEngine.getTextureManager().unloadTextures(mTexture, mTextureGui, mGameScene.mTexture, mGameScene.mGuiTextureAtlas, mGameScene.mBackgroundTextureAtlas, mGameScene.font_default22TextureAtlas, mGameScene.font_1_TextureAtlas, mLevelScene.mTexture, mLevelScene.mBackgroundTextureAtlas, mLevelScene.font_1_TextureAtlas);
+		mEngine.getFontManager().unloadFonts(mGameScene.font_1, mGameScene.font_default22, mLevelScene.font_1);
 	}
 	
 	@Override

@@ -1,4 +1,4 @@
-// Stand-in for AndEngine GLES1 (org.anddev.andengine): records the fonts the game loads.
+// Stand-in for AndEngine GLES1 (org.anddev.andengine): records the fonts the game loads and unloads.
 package org.anddev.andengine.opengl.font;
 
 import java.util.Arrays;
@@ -9,5 +9,9 @@ public class FontManager {
 
 	public void loadFonts(final Font... pFonts) {
 		mFontsLoaded.addAll(Arrays.asList(pFonts));
+	}
+
+	public void unloadFonts(final Font... pFonts) {
+		mFontsLoaded.removeAll(Arrays.asList(pFonts));
 	}
 }

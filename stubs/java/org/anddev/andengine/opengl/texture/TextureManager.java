@@ -1,4 +1,4 @@
-// Stand-in for AndEngine GLES1 (org.anddev.andengine): records the textures the game loads. Nothing goes to a GPU.
+// Stand-in for AndEngine GLES1 (org.anddev.andengine): records the textures the game loads and unloads. Nothing goes to a GPU.
 package org.anddev.andengine.opengl.texture;
 
 import java.util.Arrays;
@@ -11,5 +11,9 @@ public class TextureManager {
 
 	public void loadTextures(final BitmapTextureAtlas... pTextures) {
 		mTexturesLoaded.addAll(Arrays.asList(pTextures));
+	}
+
+	public void unloadTextures(final BitmapTextureAtlas... pTextures) {
+		mTexturesLoaded.removeAll(Arrays.asList(pTextures));
 	}
 }
