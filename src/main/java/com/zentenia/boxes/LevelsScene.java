@@ -173,6 +173,8 @@ public class LevelsScene extends AbstractGameScene implements
 					final TouchEvent pSceneTouchEvent) {
 				LevelsScene.this.mClickDetector.onTouchEvent(pSceneTouchEvent);
 				LevelsScene.this.mScrollDetector.onTouchEvent(pSceneTouchEvent);
+				// A press that ends without a click no longer names a box for the next tap.
+				if (pSceneTouchEvent.isActionUp()) touchDown = -1;
 				return true;
 			}
 		});
@@ -393,6 +395,8 @@ public class LevelsScene extends AbstractGameScene implements
 					final TouchEvent pSceneTouchEvent) {
 				LevelsScene.this.mClickDetector.onTouchEvent(pSceneTouchEvent);
 				LevelsScene.this.mScrollDetector.onTouchEvent(pSceneTouchEvent);
+				// A press that ends without a click no longer names a box for the next tap.
+				if (pSceneTouchEvent.isActionUp()) touchDown = -1;
 				return true;
 			}
 		});
@@ -420,6 +424,8 @@ public class LevelsScene extends AbstractGameScene implements
 				mHud.setIgnoreUpdate(true);
 				mHud.setVisible(false);
 			}
+		  // The boxes are detached above, so their touch areas go too.
+		  clearTouchAreas();
 		  allBoxes = null;
 		  allBoxes = new Sprite[NUMLEVELS+1]; 
 		  touchDown = -1;

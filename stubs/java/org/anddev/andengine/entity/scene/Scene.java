@@ -43,6 +43,7 @@ public class Scene extends Entity {
 	public void setTouchAreaBindingEnabled(final boolean pEnabled) { mTouchAreaBindingEnabled = pEnabled; }
 	public void registerTouchArea(final ITouchArea pTouchArea) { mTouchAreas.add(pTouchArea); }
 	public void unregisterTouchArea(final ITouchArea pTouchArea) { mTouchAreas.remove(pTouchArea); }
+	public void clearTouchAreas() { mTouchAreas.clear(); }
 	public Scene getChildScene() { return mChildScene; }
 
 	public void setChildScene(final Scene pChildScene, final boolean pModalDraw, final boolean pModalUpdate, final boolean pModalTouch) {
