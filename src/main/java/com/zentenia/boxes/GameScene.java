@@ -427,10 +427,8 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 							boxForDeleteType = null;
 							boxForDeleteBody = null;
 						}catch(final Exception e){
-							final Debug Debug = null;
 							Debug.d("onUpdate EXCEPTION:"+ e);
 						}catch(final Error e){
-							final Debug Debug = null;
 							Debug.d("onUpdate ERROR:"+ e);
 						}
 					}
@@ -439,7 +437,7 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 				if(balloonCount > 0 && allFaces != null){
 					Iterator<Face> allMyBodies = allFaces.iterator();
 					while (allMyBodies.hasNext()) {				
-						final Face currentFace = (Face) allMyBodies.next();			
+						final Face currentFace = allMyBodies.next();			
 						if(currentFace != null && currentFace.body != null && !currentFace.isIgnoreUpdate()){
 							if(currentFace.type.equals("balloon")){
 								final float mass = currentFace.body.getMass();
@@ -460,7 +458,6 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 	        	}
 	        }
 	    };
-	    int z = 0;
 	    final Sprite mGuiCountBoxes = new Sprite(-500, -500, countBoxesTextureRegion);
 		mGuiCountBoxes.setPosition(800 - mGuiCountBoxes.getHeight()/2 - mGuiCountBoxes.getWidth(), mGuiCountBoxes.getHeight()/2);
 		countText.setPosition(mGuiCountBoxes.getX() + mGuiCountBoxes.getWidth()/1.2f - countText.getWidth(), mGuiCountBoxes.getY() + mGuiCountBoxes.getHeight()/5);
@@ -473,8 +470,8 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 		mHud.attachChild(rec, 1);
 		// All in-game HUD items go under HUD child 1, so init() and hide() can show and hide them
 		// as one group.
-		mHud.getChild(z+1).attachChild(mGuiCountBoxes);
-		mHud.getChild(z+1).attachChild(countText);
+		mHud.getChild(1).attachChild(mGuiCountBoxes);
+		mHud.getChild(1).attachChild(countText);
 		pauseSprite2 = new TiledSprite(buttonPauseTextureRegion.getHeight()/2f, buttonPauseTextureRegion.getHeight()/2f, buttonPauseTextureRegion.deepCopy()){
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -490,7 +487,7 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 				return true;
 			}
 		};
-		mHud.getChild(z+1).attachChild(pauseSprite2);
+		mHud.getChild(1).attachChild(pauseSprite2);
 		final AnimatedSprite soundSprite = new AnimatedSprite( pauseSprite2.getX() + pauseSprite2.getWidth()*1.3f, pauseSprite2.getY() + pauseSprite2.getHeight()/2 - buttonSoundTextureRegion.getHeight()/2f, buttonSoundTextureRegion ){
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -515,7 +512,7 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 		} else {
 			soundSprite.stopAnimation(1);
 		}
-		mHud.getChild(z+1).attachChild(soundSprite);
+		mHud.getChild(1).attachChild(soundSprite);
 		mHud.registerTouchArea(soundSprite);						
 		final AnimatedSprite musicSprite = new AnimatedSprite( (soundSprite.getX()+soundSprite.getWidth()*1.3f),
 																pauseSprite2.getY() + pauseSprite2.getHeight()/2 - buttonMusicTextureRegion.getHeight()/2f, buttonMusicTextureRegion){
@@ -540,12 +537,12 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 		} else {
 			musicSprite.stopAnimation(1);
 		}
-		mHud.getChild(z+1).attachChild(musicSprite);
+		mHud.getChild(1).attachChild(musicSprite);
 		mHud.registerTouchArea(musicSprite);				
 		
 		numbers = new AnimatedSprite( (musicSprite.getX() + musicSprite.getWidth()) + numbersTextureRegion.getHeight(), pauseSprite2.getY(), numbersTextureRegion);
 		numbers.setVisible(false);
-		mHud.getChild(z+1).attachChild(numbers);
+		mHud.getChild(1).attachChild(numbers);
 		numbersX = numbers.getX();
 		numbersY = numbers.getY();
 		// The grid cell size is taken from the width of box1's texture.
@@ -821,7 +818,6 @@ private static Body createHexagonBody(final PhysicsWorld pPhysicsWorld, final Sh
 	 */
 	protected void loadLevel(){
 		Log.d("loadLevel", "devtest loadLevel ");		
-		final StringBuffer Level = new StringBuffer();
 	       
 		BufferedReader br = null;
 		try {
@@ -832,18 +828,18 @@ private static Body createHexagonBody(final PhysicsWorld pPhysicsWorld, final Sh
 			e1.printStackTrace();
 		}
 		
-		String ss = null;
+		String line = null;
 
 		try {
-			ss = br.readLine();
+			line = br.readLine();
 		} catch (final IOException e) {
 			e.printStackTrace();
 		}
 		// each line: x y type [count | rotation "rN" | subtype] [subtype]
-		while (ss != null){
+		while (line != null){
 			// Fields must be separated by single spaces. A line with fewer than three fields
 			// throws, so the file must not contain blank lines.
-			final String pars[] = ss.split(" ");
+			final String pars[] = line.split(" ");
 			// Codes 101 to 106 in the third field place a gem instead of a box.
 			if(pars[2].equals("101") || pars[2].equals("102") || pars[2].equals("103") || pars[2].equals("104") || pars[2].equals("105") || pars[2].equals("106")){
 				addGem(Float.parseFloat(pars[0]), Float.parseFloat(pars[1]), Integer.parseInt(pars[2]));
@@ -876,7 +872,7 @@ private static Body createHexagonBody(final PhysicsWorld pPhysicsWorld, final Sh
 				addFaceGrid(Float.parseFloat(pars[0]), Float.parseFloat(pars[1]), Integer.parseInt(pars[2]));
 			}
 			try {
-				ss = br.readLine();
+				line = br.readLine();
 			} catch (final IOException e) {
 				e.printStackTrace();
 			}
