@@ -291,28 +291,28 @@ public class LevelsScene extends AbstractGameScene implements
 		heightLevelBox = testSprite.getHeight();
 		// With no saved progress the value is 0, so only level 1 is playable.
 		maxLevelAvailable = MainActivity.preferences.getInt("MaxLevelComplete", 0);
-		int cc = 0;
+		int row = 0;
 		int widthCount = 0;
 		
 		// The vertical gap uses 480 and 100, the values of CAMERA_HEIGHT and ADV_HEIGHT. The same
 		// gap is the left margin.
 		float delimY = (480-100-heightLevelBox*2)/3;
-		// Boxes fill columns top to bottom, three per column. cc is the row (0..2) and widthCount
-		// is the column, so 60 levels make 20 columns.
+		// Boxes fill columns top to bottom, three per column. row runs 0..2 and widthCount
+		// counts the columns, so 60 levels make 20 columns.
 		for (int i = 1; i <= NUMLEVELS; i++) {
-			if(cc==0){
+			if(row==0){
 				addBox(i, widthLevelBox*1.1f*widthCount+delimY , delimY );
-				cc++;
+				row++;
 				// This runs once per column. With 20 columns, mMaxX ends at -300 + 20 * 1.2 * box
 				// width.
 				mMaxX+=widthLevelBox*1.2f;
-			}else if(cc==1){
+			}else if(row==1){
 				addBox(i, widthLevelBox*1.1f*widthCount+delimY, heightLevelBox*1.1f+delimY );
-				cc++;
+				row++;
 			}else{
 				addBox(i, widthLevelBox*1.1f*widthCount+delimY, heightLevelBox*2.2f+delimY );
 				widthCount++;
-				cc = 0;
+				row = 0;
 			}
 			
 		}	
@@ -321,14 +321,14 @@ public class LevelsScene extends AbstractGameScene implements
 		// The division by three, the boxes in a column, is integer division first and gives the column
 		// of the first level not yet completed. For example, maxLevelAvailable 7 gives 2 * 1.2 * width
 		// - 400. The result is clamped so the camera centre stays inside [mMinX, mMaxX].
-		float scenterOffset = (float)(maxLevelAvailable / 3 * 1.2f * widthLevelBox - MainActivity.CAMERA_WIDTH / 2);
-		if(centerX+scenterOffset<mMinX){
-			scenterOffset = mMinX-centerX;
+		float centerOffset = maxLevelAvailable / 3 * 1.2f * widthLevelBox - MainActivity.CAMERA_WIDTH / 2;
+		if(centerX+centerOffset<mMinX){
+			centerOffset = mMinX-centerX;
 		}
-		if(centerX+scenterOffset>mMaxX){
-			scenterOffset = mMaxX-centerX;
+		if(centerX+centerOffset>mMaxX){
+			centerOffset = mMaxX-centerX;
 		}
-		MainActivity.mCamera.offsetCenter(scenterOffset, 0);
+		MainActivity.mCamera.offsetCenter(centerOffset, 0);
 		
 	}
 
@@ -357,7 +357,7 @@ public class LevelsScene extends AbstractGameScene implements
 		this.getChild(1).attachChild(addSprite);
 		if(number<=(maxLevelAvailable+1))
 		registerTouchArea(addSprite);
-		allBoxes[number] = (Sprite) addSprite;
+		allBoxes[number] = addSprite;
 		// The text is made off screen first because its size is needed to centre it on the box.
 		Text addText = new Text(-500, -500, font_1, ""+number);
 		/* Center the text. */
