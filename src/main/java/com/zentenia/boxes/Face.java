@@ -1,5 +1,8 @@
 package com.zentenia.boxes;
 
+import static org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+
+import android.hardware.SensorManager;
 import android.util.Log;
 
 import com.badlogic.gdx.math.Vector2;
@@ -73,7 +76,7 @@ public class Face extends Sprite {
         		if(!MainActivity.Instance.getmMainScene().mGameScene.gravitySetted) {
         			MainActivity.Instance.getmMainScene().mGameScene.gravitySetted=true;
         			Log.d("setGravity", "wiltest setGravity");
-        			MainActivity.Instance.getmMainScene().mGameScene.mPhysicsWorld.setGravity(new Vector2(0, 9.80665f));
+        			MainActivity.Instance.getmMainScene().mGameScene.mPhysicsWorld.setGravity(new Vector2(0, SensorManager.GRAVITY_EARTH));
         			
         			
         		}
@@ -281,7 +284,7 @@ public class Face extends Sprite {
       		if((currentBod != null) && (currentBod.isActive())){
       			//grab the bomb location and the body location in meters (32 pixels per meter)
       			
-      			Vector2 b2TouchPosition = new Vector2(pos.x / 32, pos.y / 32);
+      			Vector2 b2TouchPosition = new Vector2(pos.x / PIXEL_TO_METER_RATIO_DEFAULT, pos.y / PIXEL_TO_METER_RATIO_DEFAULT);
       			Vector2 b2BodyPosition = new Vector2(currentBod.getPosition().x, currentBod.getPosition().y);
 
       			if(doSuction){
@@ -331,7 +334,7 @@ public class Face extends Sprite {
 		      super.onManagedUpdate(pSecondsElapsed);
 		      // Off-screen means past the left edge, beyond x 800, or more than faceSize*20 px
 		      // above the top.
-		      if(mX+getWidth()<0 || mX>800 || mY+getHeight()<-MainActivity.mMainScene.mGameScene.faceSize*20)
+		      if(mX+getWidth()<0 || mX>MainActivity.CAMERA_WIDTH || mY+getHeight()<-MainActivity.mMainScene.mGameScene.faceSize*20)
 		      {
 		    	  exploseSilent();
 		    	  

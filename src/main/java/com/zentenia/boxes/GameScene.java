@@ -307,7 +307,7 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 		setBackground(_ColorBackground);
 		
 		parallaxBackground= new ScrollableParallaxBackground(0.0f, 0.0f, 0.0f, MainActivity.mCamera);
-		parallaxBackground.addParallaxEntity(new ParallaxBackground2d.ParallaxBackground2dEntity(-10.0f, -20.0f, new Sprite(800/2 - mBackground.getWidth()/2, - mBackground.getHeight()/4, mBackground)
+		parallaxBackground.addParallaxEntity(new ParallaxBackground2d.ParallaxBackground2dEntity(-10.0f, -20.0f, new Sprite(MainActivity.CAMERA_WIDTH/2 - mBackground.getWidth()/2, - mBackground.getHeight()/4, mBackground)
 			{
 				@Override
 				protected void onInitDraw(final GL10 pGL) {
@@ -325,7 +325,7 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 		this.setTouchAreaBindingEnabled(true);
 		this.setOnSceneTouchListenerBindingEnabled(true);
 		// The text is sized for two characters, so the counter can only show values from -9 to 99.
-		countText = new ChangeableText(800 - 100, 30, font_1, ""+faceCount, "XX".length());
+		countText = new ChangeableText(MainActivity.CAMERA_WIDTH - 100, 30, font_1, ""+faceCount, "XX".length());
 		
 		// Pool i is built from texture i + 1, because the texture arrays are filled from index 1.
 		// Index 4 (type 5) is the only circle shape in each family. The bomb and balloon pools
@@ -459,11 +459,11 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 	        }
 	    };
 	    final Sprite mGuiCountBoxes = new Sprite(-500, -500, countBoxesTextureRegion);
-		mGuiCountBoxes.setPosition(800 - mGuiCountBoxes.getHeight()/2 - mGuiCountBoxes.getWidth(), mGuiCountBoxes.getHeight()/2);
+		mGuiCountBoxes.setPosition(MainActivity.CAMERA_WIDTH - mGuiCountBoxes.getHeight()/2 - mGuiCountBoxes.getWidth(), mGuiCountBoxes.getHeight()/2);
 		countText.setPosition(mGuiCountBoxes.getX() + mGuiCountBoxes.getWidth()/1.2f - countText.getWidth(), mGuiCountBoxes.getY() + mGuiCountBoxes.getHeight()/5);
 		countTextX = mGuiCountBoxes.getX() + mGuiCountBoxes.getWidth()/1.2f;
 		mHud = MainActivity.mCamera.getHUD();
-		final Rectangle rec = new Rectangle(0, 0, 800, 480);
+		final Rectangle rec = new Rectangle(0, 0, MainActivity.CAMERA_WIDTH, MainActivity.CAMERA_HEIGHT);
 		rec.setIgnoreUpdate(true);					
 		rec.setVisible(false);
 		rec.setAlpha(0);
@@ -550,12 +550,12 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 		faceSize = testface.getWidth();
 
 		// Column 0 is centred horizontally on the 800 px wide screen.
-		centerX = (800/2-faceSize/2);
+		centerX = (MainActivity.CAMERA_WIDTH/2-faceSize/2);
 
-		groundY = 480 - 100;
+		groundY = MainActivity.CAMERA_HEIGHT - MainActivity.ADV_HEIGHT;
 		
-		mground = new Sprite(0, 480, mGroundTextureRegion);
-		mground.setPosition(0, 480 - mground.getHeight());
+		mground = new Sprite(0, MainActivity.CAMERA_HEIGHT, mGroundTextureRegion);
+		mground.setPosition(0, MainActivity.CAMERA_HEIGHT - mground.getHeight());
 		this.getChild(1).attachChild(mground);
 		
 		// The static ground strip is 1600 px wide, starting at -400, so it reaches 400 px past
@@ -565,7 +565,7 @@ public class GameScene extends AbstractGameScene implements ScrollDetector.IScro
 		final Body body = PhysicsFactory.createBoxBody(mPhysicsWorld, ground, BodyDef.BodyType.StaticBody, FIXTURE_DEF_WALL);
 		body.setUserData("ground");
 		this.getChild(0).attachChild(ground);
-		MainActivity.mCamera.setCenter(800/2, 480/2);
+		MainActivity.mCamera.setCenter(MainActivity.CAMERA_WIDTH/2, MainActivity.CAMERA_HEIGHT/2);
 		show();
 		Log.d("loadLevel", "1devtest setOnSceneTouchListener cameraX: " + MainActivity.mCamera.getCenterX()+" Y: " + MainActivity.mCamera.getCenterY());				
 	}
@@ -923,7 +923,7 @@ private static Body createHexagonBody(final PhysicsWorld pPhysicsWorld, final Sh
     		setPause(true);
     		MainActivity.Instance.mSound.play("game_over");
     		gameOverSprite = new Sprite(0, 0, gameOverTextureRegion);
-    		gameOverSprite.setPosition((800/2 - gameOverSprite.getWidth()/2), -gameOverSprite.getHeight());
+    		gameOverSprite.setPosition((MainActivity.CAMERA_WIDTH/2 - gameOverSprite.getWidth()/2), -gameOverSprite.getHeight());
 			
     		// One pass of a 1.5 s elastic drop from above the screen to its vertical centre. When
     		// it ends, the "tap again" prompt is shown on the UI thread.
@@ -949,7 +949,7 @@ private static Body createHexagonBody(final PhysicsWorld pPhysicsWorld, final Sh
     					}
     				 });    			
     			}
-    		}, new SequenceEntityModifier(new MoveModifier(1.5f, gameOverSprite.getX(), gameOverSprite.getX(), gameOverSprite.getY(), (480/2 - gameOverSprite.getHeight()/2), EaseElasticOut.getInstance())));
+    		}, new SequenceEntityModifier(new MoveModifier(1.5f, gameOverSprite.getX(), gameOverSprite.getX(), gameOverSprite.getY(), (MainActivity.CAMERA_HEIGHT/2 - gameOverSprite.getHeight()/2), EaseElasticOut.getInstance())));
     		gameOverSprite.registerEntityModifier(entityModifier);
     		mHud.getChild(1).attachChild(gameOverSprite);
     	}
@@ -968,7 +968,7 @@ private static Body createHexagonBody(final PhysicsWorld pPhysicsWorld, final Sh
 				setPause(true);
 				MainActivity.Instance.mSound.play("win");
 				winSprite = new Sprite(0, 0, winTextureRegion);
-				winSprite.setPosition((800/2 - winSprite.getWidth()/2), -winSprite.getHeight());
+				winSprite.setPosition((MainActivity.CAMERA_WIDTH/2 - winSprite.getWidth()/2), -winSprite.getHeight());
 
 				final LoopEntityModifier entityModifier = new LoopEntityModifier(new IEntityModifier.IEntityModifierListener() {
 					@Override
@@ -991,7 +991,7 @@ private static Body createHexagonBody(final PhysicsWorld pPhysicsWorld, final Sh
 							}
 						});
 					}
-				}, new SequenceEntityModifier(new MoveModifier(1.5f, winSprite.getX(), winSprite.getX(), winSprite.getY(), (480/2 - winSprite.getHeight()/2),	EaseElasticOut.getInstance())));
+				}, new SequenceEntityModifier(new MoveModifier(1.5f, winSprite.getX(), winSprite.getX(), winSprite.getY(), (MainActivity.CAMERA_HEIGHT/2 - winSprite.getHeight()/2),	EaseElasticOut.getInstance())));
 				winSprite.registerEntityModifier(entityModifier);
 				mHud.getChild(1).attachChild(winSprite);
 				// MaxLevelComplete only ever rises; LastLevelComplete is always overwritten with
@@ -1010,9 +1010,9 @@ private static Body createHexagonBody(final PhysicsWorld pPhysicsWorld, final Sh
 		}
 	}
     private void showTapContinue(){
-    	// Level 60 shows no continue prompt, so showedTapContinue stays false and tapping does not
+    	// The last level shows no continue prompt, so showedTapContinue stays false and tapping does not
     	// advance.
-    	if(MainActivity.Instance.curLevel != 60){
+    	if(MainActivity.Instance.curLevel != LevelsScene.NUMLEVELS){
     		// The prompt sprite is created once and afterwards only shown again.
     		if(tapContinueSprite != null){
     			tapContinueSprite.setIgnoreUpdate(false);
@@ -1020,7 +1020,7 @@ private static Body createHexagonBody(final PhysicsWorld pPhysicsWorld, final Sh
     		}
     		else{
     			tapContinueSprite = new Sprite(winSprite.getX() + winSprite.getWidth()/2, (winSprite.getY() + winSprite.getHeight()), tapContinueTextureRegion);
-    			tapContinueSprite.setPosition((800/2 - tapContinueSprite.getWidth()/2), (winSprite.getY() + winSprite.getHeight() + tapContinueSprite.getHeight()/2));
+    			tapContinueSprite.setPosition((MainActivity.CAMERA_WIDTH/2 - tapContinueSprite.getWidth()/2), (winSprite.getY() + winSprite.getHeight() + tapContinueSprite.getHeight()/2));
     			mHud.getChild(1).attachChild(tapContinueSprite);
     		}
     		showedTapContinue = true;
@@ -1033,7 +1033,7 @@ private static Body createHexagonBody(final PhysicsWorld pPhysicsWorld, final Sh
     	}
     	else{
     		tapAgainSprite = new Sprite(gameOverSprite.getX() + gameOverSprite.getWidth()/2, (gameOverSprite.getY() + gameOverSprite.getHeight()), tapAgainTextureRegion);
-    		tapAgainSprite.setPosition((800/2 - tapAgainSprite.getWidth()/2), (gameOverSprite.getY() + gameOverSprite.getHeight() + tapAgainSprite.getHeight()/2));
+    		tapAgainSprite.setPosition((MainActivity.CAMERA_WIDTH/2 - tapAgainSprite.getWidth()/2), (gameOverSprite.getY() + gameOverSprite.getHeight() + tapAgainSprite.getHeight()/2));
     		mHud.getChild(1).attachChild(tapAgainSprite);
     	}
     	showedTapAgain = true;
@@ -1047,7 +1047,7 @@ private static Body createHexagonBody(final PhysicsWorld pPhysicsWorld, final Sh
 	}
 	public void showNumbers(final boolean center) {
 		if(center){
-			numbers.setPosition((800/2 - numbers.getWidth()/2), (480/2 - numbers.getHeight()/2));
+			numbers.setPosition((MainActivity.CAMERA_WIDTH/2 - numbers.getWidth()/2), (MainActivity.CAMERA_HEIGHT/2 - numbers.getHeight()/2));
 			numbers.setVisible(true);
 			// Start countdown: tiles 2 to 4 at 400 ms each, played once, about 1.2 s. Only when it
 			// ends are gravity and input switched on and the pause lifted.

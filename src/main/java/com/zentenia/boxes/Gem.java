@@ -54,7 +54,7 @@ public class Gem extends AnimatedSprite {
     protected void onManagedUpdate(final float pSecondsElapsed) { // Game LOOP
 		
 		      // A gem that leaves the 800 px play area ends the game.
-		      if(mX+getWidth()<0 || mX>800 || mY+getHeight()<-800)
+		      if(mX+getWidth()<0 || mX>MainActivity.CAMERA_WIDTH || mY+getHeight()<-800)
 		      {
 		    	  this.explode();
 		    	  MainActivity.Instance.getmMainScene().mGameScene.gameOver();

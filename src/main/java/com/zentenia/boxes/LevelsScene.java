@@ -294,9 +294,8 @@ public class LevelsScene extends AbstractGameScene implements
 		int row = 0;
 		int widthCount = 0;
 		
-		// The vertical gap uses 480 and 100, the values of CAMERA_HEIGHT and ADV_HEIGHT. The same
-		// gap is the left margin.
-		float delimY = (480-100-heightLevelBox*2)/3;
+		// The vertical gap shares out the height above the banner. The same gap is the left margin.
+		float delimY = (MainActivity.CAMERA_HEIGHT-MainActivity.ADV_HEIGHT-heightLevelBox*2)/3;
 		// Boxes fill columns top to bottom, three per column. row runs 0..2 and widthCount
 		// counts the columns, so 60 levels make 20 columns.
 		for (int i = 1; i <= NUMLEVELS; i++) {

@@ -29,7 +29,7 @@ public class LoadingScene extends AbstractGameScene {
 	@Override
 	protected void onLoadScene() {
 		firstLoaded = true;
-		this.getChild(0).attachChild(new Sprite((800/2)-mBackground.getWidth()/2, 0, mBackground));
+		this.getChild(0).attachChild(new Sprite((MainActivity.CAMERA_WIDTH/2)-mBackground.getWidth()/2, 0, mBackground));
 	}
 
 	@Override

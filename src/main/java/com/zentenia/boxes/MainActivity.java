@@ -29,8 +29,7 @@ public class MainActivity extends BaseGameActivity {
 	// ===========================================================
 	public static final int CAMERA_WIDTH = 800;
 	/**
-	 * Together with ADV_HEIGHT, LevelsScene uses these values (as literals) to lay out the level
-	 * boxes.
+	 * Together with ADV_HEIGHT, the scenes lay out their sprites with these values.
 	 */
 	public static final int CAMERA_HEIGHT = 480;
 	public static final int ADV_HEIGHT = 100;

@@ -115,7 +115,7 @@ public class MainScene extends AbstractGameScene implements MenuScene.IOnMenuIte
 		this.getLastChild();
 		// Layer 0 holds the background, centred on an 800-wide screen. For example, a width of 800
 		// gives x = 400 - 400 = 0.
-		this.getChild(0).attachChild(new Sprite((800/2)-mBackground.getWidth()/2,0,mBackground));
+		this.getChild(0).attachChild(new Sprite((MainActivity.CAMERA_WIDTH/2)-mBackground.getWidth()/2,0,mBackground));
 
 		mEngine.setScene(this);
 		Log.d("my tag","load main");	
@@ -229,12 +229,12 @@ public class MainScene extends AbstractGameScene implements MenuScene.IOnMenuIte
 		// Play sits 1.1 heights above the centre line at y 240, and Quit sits 0.1 heights below
 		// it, which leaves a gap of 0.2 heights. With a height of 80, Play is at y 152 and Quit at
 		// y 248.
-		playMenuItem.setPosition((float) (800/2 - playMenuItem.getWidth()*0.5),(float) (240-1.1*playMenuItem.getHeight()));
-		quitMenuItem.setPosition((float) (800/2 - quitMenuItem.getWidth()*0.5),(float) (240+0.1*quitMenuItem.getHeight()));
+		playMenuItem.setPosition((float) (MainActivity.CAMERA_WIDTH/2 - playMenuItem.getWidth()*0.5),(float) (240-1.1*playMenuItem.getHeight()));
+		quitMenuItem.setPosition((float) (MainActivity.CAMERA_WIDTH/2 - quitMenuItem.getWidth()*0.5),(float) (240+0.1*quitMenuItem.getHeight()));
 		
 		// The small buttons run right to left in steps of 1.5 heights. With a height of 50,
 		// memoryGame is at (725, 405), facebook at x 650 and twitter at x 575.
-		memoryGameButton.setPosition(800-1.5f*mMenuItemFacebookTextureRegion.getHeight(),480-1.5f*mMenuItemFacebookTextureRegion.getHeight());
+		memoryGameButton.setPosition(MainActivity.CAMERA_WIDTH-1.5f*mMenuItemFacebookTextureRegion.getHeight(),MainActivity.CAMERA_HEIGHT-1.5f*mMenuItemFacebookTextureRegion.getHeight());
 		facebookButton.setPosition(memoryGameButton.getX()-1.5f*facebookButton.getHeight(),memoryGameButton.getY());
 		twitterButton.setPosition(facebookButton.getX()-1.5f*twitterButton.getHeight(),memoryGameButton.getY());
 		
@@ -290,7 +290,7 @@ public class MainScene extends AbstractGameScene implements MenuScene.IOnMenuIte
 	public void reloadLevelScene() {
 		Log.d("reloadLevelScene","wiltest reloadLevelScene");
 		
-		MainActivity.mCamera.setCenter(800/2, 480/2);
+		MainActivity.mCamera.setCenter(MainActivity.CAMERA_WIDTH/2, MainActivity.CAMERA_HEIGHT/2);
 		mGameScene.hide();
 		mLevelScene.reset();
 		
@@ -304,7 +304,7 @@ public class MainScene extends AbstractGameScene implements MenuScene.IOnMenuIte
 	}
 	
 	public void reloadGameScene(int setLev) {
-		MainActivity.mCamera.setCenter(800/2, 480/2);
+		MainActivity.mCamera.setCenter(MainActivity.CAMERA_WIDTH/2, MainActivity.CAMERA_HEIGHT/2);
 
 		// These resets act on the old instances. After workToDoOnLoad, mGameScene refers to a new
 		// scene, so show() affects that new one.
@@ -364,7 +364,7 @@ public class MainScene extends AbstractGameScene implements MenuScene.IOnMenuIte
 public void unSetScene() {
 
 	Log.d("MainScene","wiltest unSetScene ");
-	MainActivity.mCamera.setCenter(800/2, 480/2);
+	MainActivity.mCamera.setCenter(MainActivity.CAMERA_WIDTH/2, MainActivity.CAMERA_HEIGHT/2);
 	try {
 		((AbstractGameScene) mEngine.getScene()).hide();
 	} catch (Exception e) {	
@@ -373,7 +373,7 @@ public void unSetScene() {
 }
 
 public void setScene(int setSc) {
-	MainActivity.mCamera.setCenter(800/2, 480/2);
+	MainActivity.mCamera.setCenter(MainActivity.CAMERA_WIDTH/2, MainActivity.CAMERA_HEIGHT/2);
 
 	// 0 is the main scene, 1 the game and 2 the levels, mirrored in SCENE_STATE. Any other value
 	// only recentres the camera. The first visit calls onLoadScene, and later visits only call
