@@ -52,13 +52,11 @@ public class BodyPool extends GenericPool<BaseSprite> {
 			// characters, such as "u".
 			if(subType.substring(0, 3).equals("gem")){
 				Log.d("BodyPool","BodyPool " + subType +" "+ subType.substring(0, 2));
-				if(subType.substring(0, 3).equals("gem")){
-					// Only gem pools set mTiledTextureRegion, and all other pools set
-					// mTextureRegion. onAllocatePoolItem reads the field matching the same subType
-					// test.
-					mTiledTextureRegion = (TiledTextureRegion) pTextureRegion;
-					Log.d("BodyPool","BodyPool gem " + subType);
-				}
+				// Only gem pools set mTiledTextureRegion, and all other pools set
+				// mTextureRegion. onAllocatePoolItem reads the field matching the same subType
+				// test.
+				mTiledTextureRegion = (TiledTextureRegion) pTextureRegion;
+				Log.d("BodyPool","BodyPool gem " + subType);
 			}else{
 				mTextureRegion = (TextureRegion)pTextureRegion;
 			}
@@ -184,34 +182,34 @@ public class BodyPool extends GenericPool<BaseSprite> {
 	}
 	
 	@Override
-	protected void onHandleRecycleItem(final BaseSprite pBullet) {
+	protected void onHandleRecycleItem(final BaseSprite pSprite) {
 		// The branch order matches onAllocatePoolItem so each cast meets the class that was
 		// allocated for this subType.
 		if(subType.equals("u")){ //  unbreakable
 			
-			((Face) pBullet).body.setActive(false);
-			((Face) pBullet).body.setLinearVelocity(0,0);
-			((Face) pBullet).body.setAngularVelocity(0);
+			((Face) pSprite).body.setActive(false);
+			((Face) pSprite).body.setLinearVelocity(0,0);
+			((Face) pSprite).body.setAngularVelocity(0);
 		}else if(subType.length() > 2){
 			if(subType.substring(0, 3).equals("gem")){ // gem
-				((Gem) pBullet).body.setActive(false);
-				((Gem) pBullet).body.setLinearVelocity(0,0);
-				((Gem) pBullet).body.setAngularVelocity(0);
-				((Gem) pBullet).stopAnimation(0);
+				((Gem) pSprite).body.setActive(false);
+				((Gem) pSprite).body.setLinearVelocity(0,0);
+				((Gem) pSprite).body.setAngularVelocity(0);
+				((Gem) pSprite).stopAnimation(0);
 				
 				
 			}else{ // normal or ice Face
-				((Face) pBullet).body.setActive(false);
-				((Face) pBullet).body.setLinearVelocity(0,0);
-				((Face) pBullet).body.setAngularVelocity(0);
+				((Face) pSprite).body.setActive(false);
+				((Face) pSprite).body.setLinearVelocity(0,0);
+				((Face) pSprite).body.setAngularVelocity(0);
 				touchable = true;
 			}
 
 		}
 		else{
-			((Face) pBullet).body.setActive(false);
-			((Face) pBullet).body.setLinearVelocity(0,0);
-			((Face) pBullet).body.setAngularVelocity(0);
+			((Face) pSprite).body.setActive(false);
+			((Face) pSprite).body.setLinearVelocity(0,0);
+			((Face) pSprite).body.setAngularVelocity(0);
 			touchable = true;
 		}
 		// A "triangle" subType passes through the normal Face branch, which sets touchable. Pool 1
@@ -221,51 +219,51 @@ public class BodyPool extends GenericPool<BaseSprite> {
 			Log.d("wiltest","wiltest !!!!");
 		}
 		// Only the touch area is removed here. onHandleObtainItem does not register it again.
-		if(touchable)MainActivity.getmMainScene().mGameScene.unregisterTouchArea(pBullet);
+		if(touchable)MainActivity.getmMainScene().mGameScene.unregisterTouchArea(pSprite);
 		// The connector is removed on every recycle because onHandleObtainItem registers a new
 		// one. Skipping either side would leave the sprite with no connector or with two.
-		delConnector(pBullet);
+		delConnector(pSprite);
 
 		// Paired with setIgnoreUpdate(false) and setVisible(true) in onHandleObtainItem. The
 		// sprite stays attached to the scene while pooled.
-		pBullet.setIgnoreUpdate(true);
-		pBullet.setVisible(false);
+		pSprite.setIgnoreUpdate(true);
+		pSprite.setVisible(false);
 		Log.d("wiltest", "wiltest onHandleRecycleItem");
 	}
 
 	@Override
-	protected void onHandleObtainItem(final BaseSprite pBullet) {
+	protected void onHandleObtainItem(final BaseSprite pSprite) {
 		if(subType.equals("u")){ //  unbreakable
 			
-			((Face) pBullet).body.setActive(true);
+			((Face) pSprite).body.setActive(true);
 			// Reactivates the body and reconnects it before zeroing velocity, so an obtained
 			// sprite starts at rest.
-			MainActivity.getmMainScene().mGameScene.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector((Face) pBullet, ((Face) pBullet).body, true, true));
-			((Face) pBullet).body.setLinearVelocity(new Vector2(0,0));
-			((Face) pBullet).body.setAngularVelocity(0);
+			MainActivity.getmMainScene().mGameScene.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector((Face) pSprite, ((Face) pSprite).body, true, true));
+			((Face) pSprite).body.setLinearVelocity(new Vector2(0,0));
+			((Face) pSprite).body.setAngularVelocity(0);
 		}else if(subType.length() > 2){
 			if(subType.substring(0, 3).equals("gem")){ // gem
-				((Gem) pBullet).body.setActive(true);
-				MainActivity.getmMainScene().mGameScene.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector((Gem) pBullet, ((Gem) pBullet).body, true, true));
-				((Gem) pBullet).body.setLinearVelocity(new Vector2(0,0));
-				((Gem) pBullet).body.setAngularVelocity(0);
+				((Gem) pSprite).body.setActive(true);
+				MainActivity.getmMainScene().mGameScene.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector((Gem) pSprite, ((Gem) pSprite).body, true, true));
+				((Gem) pSprite).body.setLinearVelocity(new Vector2(0,0));
+				((Gem) pSprite).body.setAngularVelocity(0);
 			}else{ // normal or ice Face
-				((Face) pBullet).body.setActive(true);
-				MainActivity.getmMainScene().mGameScene.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector((Face) pBullet, ((Face) pBullet).body, true, true));
-				((Face) pBullet).body.setLinearVelocity(new Vector2(0,0));
-				((Face) pBullet).body.setAngularVelocity(0);
+				((Face) pSprite).body.setActive(true);
+				MainActivity.getmMainScene().mGameScene.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector((Face) pSprite, ((Face) pSprite).body, true, true));
+				((Face) pSprite).body.setLinearVelocity(new Vector2(0,0));
+				((Face) pSprite).body.setAngularVelocity(0);
 			}
 
 		}
 		else{ // normal Face
-			((Face) pBullet).body.setActive(true);
-			MainActivity.getmMainScene().mGameScene.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector((Face) pBullet, ((Face) pBullet).body, true, true));
-			((Face) pBullet).body.setLinearVelocity(new Vector2(0,0));
-			((Face) pBullet).body.setAngularVelocity(0);
+			((Face) pSprite).body.setActive(true);
+			MainActivity.getmMainScene().mGameScene.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector((Face) pSprite, ((Face) pSprite).body, true, true));
+			((Face) pSprite).body.setLinearVelocity(new Vector2(0,0));
+			((Face) pSprite).body.setAngularVelocity(0);
 		}
 
-		pBullet.setIgnoreUpdate(false);
-		pBullet.setVisible(true);
+		pSprite.setIgnoreUpdate(false);
+		pSprite.setVisible(true);
 
 	}
 	
