@@ -27,8 +27,8 @@ public class MainScene extends AbstractGameScene implements MenuScene.IOnMenuIte
 
 	private Sprite twitterSprite,facebookSprite;
 	
-	public MainScene(int pLayerCount, Engine minEngine) {
-		super(pLayerCount, minEngine);
+	public MainScene(int pLayerCount, Engine baseEngine) {
+		super(pLayerCount, baseEngine);
 	}
 	
 	public void workToDoOnLoad(int setLev) {
@@ -112,7 +112,6 @@ public class MainScene extends AbstractGameScene implements MenuScene.IOnMenuIte
 		// menu.
 		firstLoaded=true;
 
-		this.getLastChild();
 		// Layer 0 holds the background, centred on an 800-wide screen. For example, a width of 800
 		// gives x = 400 - 400 = 0.
 		this.getChild(0).attachChild(new Sprite((MainActivity.CAMERA_WIDTH/2)-mBackground.getWidth()/2,0,mBackground));

@@ -60,10 +60,6 @@ public class Entity implements IEntity {
 	public int getChildCount() { return mChildren.size(); }
 	public Entity getChild(final int pIndex) { return mChildren.get(pIndex); }
 
-	public Entity getLastChild() {
-		return mChildren.isEmpty() ? null : mChildren.get(mChildren.size() - 1);
-	}
-
 	public void detachChildren() {
 		for (final Entity child : mChildren) {
 			child.mParent = null;
