@@ -40,16 +40,16 @@ public class Face extends Sprite {
 	public int poolNumber;
 	protected String type; 
 	
-	public Face(final float pX, final float pY, final TextureRegion pTiledTextureRegion, String settype) {
+	public Face(final float pX, final float pY, final TextureRegion pTextureRegion, String settype) {
 		
-		super(pX, pY, pTiledTextureRegion);		
+		super(pX, pY, pTextureRegion);		
 		type = settype;
 		
 	}
 	
-	public Face(final TextureRegion pTiledTextureRegion, String settype, int setnumber) {
+	public Face(final TextureRegion pTextureRegion, String settype, int setnumber) {
 		
-		super(0, 0, pTiledTextureRegion);
+		super(0, 0, pTextureRegion);
 		type = settype;
 		poolNumber=setnumber;
 		

@@ -20,16 +20,16 @@ public class FaceUnbreakable extends Sprite {
 	
 	protected String type; 
 	
-	public FaceUnbreakable(final float pX, final float pY, final TextureRegion pTiledTextureRegion) {
+	public FaceUnbreakable(final float pX, final float pY, final TextureRegion pTextureRegion) {
 		
-		super(pX, pY, pTiledTextureRegion);		
+		super(pX, pY, pTextureRegion);		
 		
 		
 	}
 	
-	public FaceUnbreakable(final TextureRegion pTiledTextureRegion) {
+	public FaceUnbreakable(final TextureRegion pTextureRegion) {
 		
-		super(0, 0, pTiledTextureRegion);
+		super(0, 0, pTextureRegion);
 		
 		
 	}

@@ -125,7 +125,7 @@ public class MainActivity extends BaseGameActivity {
 	
 	@Override
 	public boolean onKeyDown(final int pKeyCode, final KeyEvent pEvent) {
-		boolean iSReturn;
+		boolean handled;
 		// The back key is always consumed. In the connect and BT game states it does nothing.
 		if (pKeyCode == KeyEvent.KEYCODE_BACK) {
 			switch (SCENE_STATE) {
@@ -140,11 +140,11 @@ public class MainActivity extends BaseGameActivity {
 				quitGame();
 				break;
 			}
-			iSReturn = true;
+			handled = true;
 		} else {
-			iSReturn = super.onKeyDown(pKeyCode, pEvent);
+			handled = super.onKeyDown(pKeyCode, pEvent);
 		}
-		return iSReturn;
+		return handled;
 	}
 
 	@Override
@@ -179,9 +179,9 @@ public class MainActivity extends BaseGameActivity {
 
 		// This copies the engine's surface layout params so the view keeps its ratio-based size
 		// inside the frame.
-		FrameLayout.LayoutParams _ssurfaceViewLayoutParams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams _surfaceViewLayoutParams = new FrameLayout.LayoutParams(
 				(ViewGroup.MarginLayoutParams) super.createSurfaceViewLayoutParams());
-		FrameLayout.LayoutParams adMobParam = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams adViewParam = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM
 						| Gravity.CENTER);
@@ -194,8 +194,8 @@ public class MainActivity extends BaseGameActivity {
 		     }
 		});
 
-		_FrameLayout.addView(mRenderSurfaceView, _ssurfaceViewLayoutParams);
-		_FrameLayout.addView(_MobclixAdView, adMobParam);
+		_FrameLayout.addView(mRenderSurfaceView, _surfaceViewLayoutParams);
+		_FrameLayout.addView(_MobclixAdView, adViewParam);
 
 		this.setContentView(_FrameLayout, _Framelp);
 	}

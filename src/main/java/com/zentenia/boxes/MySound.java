@@ -88,7 +88,7 @@ public class MySound
 	 */
 	public boolean isPlaying(String sound_name)
 	{
-		boolean temp = false;
+		boolean playing = false;
 		
 		if (sound_name.equals("music")) 
 		{
@@ -97,21 +97,21 @@ public class MySound
 				// Music that is not loaded counts as playing
 				if (mSoundPoolMap.get(sound_name) != null)
 				{
-					temp =  ((Music)mSoundPoolMap.get(sound_name)).isPlaying();
+					playing = ((Music)mSoundPoolMap.get(sound_name)).isPlaying();
 				}
 				else
 				{ 
-					temp = true;
+					playing = true;
 				}
 			}
 			catch (Exception e)
 			{
 				Debug.d("MainScene:onLoadScene MUSIC DOES NOT WANT TO PLAY: " +e);
 				// A failing check also reports playing, the same as unloaded music.
-				temp = true;
+				playing = true;
 			}
 		}
 		
-		return temp;
+		return playing;
 	}
 }
