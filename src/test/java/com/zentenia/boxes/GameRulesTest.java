@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: level lines, the counter, pools, progress, the box kinds. */
+/** The rules the game rests on: level lines, the counter, pools, progress, the box kinds. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
 	private static Gem gem(GameDriver game, String image) {

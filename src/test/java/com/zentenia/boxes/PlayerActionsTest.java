@@ -30,9 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** One test a job of ../shared/JOBS.md, each driving MainActivity the way a player does. */
+/** One test for each thing a player does, each driving MainActivity the way a player does. */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class PlayerActionsTest {
 	private static HUD hud() {
 		return MainActivity.mCamera.getHUD();
 	}
