@@ -86,7 +86,7 @@ public class Face extends Sprite {
         		long nowTime = System.currentTimeMillis();
              	// A tap within timeBlinkingTotal ms of the last pop blinks for the rest of that
              	// window. With 1000 ms and a pop 300 ms ago, the box blinks for 700 ms. noTouch
-             	// blocks other taps until explose clears it.
+             	// blocks other taps until explode clears it.
              	if(nowTime-MainActivity.Instance.getmMainScene().mGameScene.lastTouch < timeBlinkingTotal)
              	{
              		touched=true;
@@ -97,7 +97,7 @@ public class Face extends Sprite {
              	else
              	{
              		MainActivity.Instance.getmMainScene().mGameScene.lastTouch=nowTime;
-             		explose();
+             		explode();
              	} 
         	 }
         	 
@@ -106,7 +106,7 @@ public class Face extends Sprite {
 	}
 	
 	
-	protected  void explose()
+	protected  void explode()
 	{
 
 		// Only the face that set noTouch in onAreaTouched clears it again.
@@ -138,7 +138,7 @@ public class Face extends Sprite {
 	 * Removal without sound or score display, used when the box leaves the play area. Type "u" is
 	 * left out of the count change.
 	 */
-	protected void exploseSilent()
+	protected void explodeSilent()
 	{
 		if(touched) 
 		{
@@ -206,7 +206,7 @@ public class Face extends Sprite {
                     @Override
                     public void run() {
                     	Log.d("wiltest", "wiltest onLoopFinished "+this);
-                    	explose();
+                    	explode();
                     }
                     
                 });
@@ -233,7 +233,7 @@ public class Face extends Sprite {
 		this.clearEntityModifiers();
 		this.registerEntityModifier(sem);
 		// Each tick restarts a 0.5 s pulse (alpha 1 to 0.5 to 1) until the time is up. After that
-		// the handler unregisters itself so it fires only one explose.
+		// the handler unregisters itself so it fires only one explode.
 		MainActivity.Instance.getmMainScene().mGameScene.registerUpdateHandler(new TimerHandler(0.5f, true, new ITimerCallback(){
   		  @Override
   		  public void onTimePassed(final TimerHandler timerHandler) {
@@ -242,7 +242,7 @@ public class Face extends Sprite {
   			
   			  if(nowTime-timeBlinkingStart >= setTimeBlinkingTotal) 
   			  {
-  				explose();
+  				explode();
   				MainActivity.Instance.getmMainScene().mGameScene.unregisterUpdateHandler(timerHandler);
   				
   			  }
@@ -336,7 +336,7 @@ public class Face extends Sprite {
 		      // above the top.
 		      if(mX+getWidth()<0 || mX>MainActivity.CAMERA_WIDTH || mY+getHeight()<-MainActivity.mMainScene.mGameScene.faceSize*20)
 		      {
-		    	  exploseSilent();
+		    	  explodeSilent();
 		    	  
 		    	  
 		      }

@@ -39,7 +39,7 @@ public class MainActivity extends BaseGameActivity {
     public static int SCENE_STATE = 0;
     
     public static final int STATE_MAINSCENE = 0;
-    public static final int STATE_GAMESCENT = 1;
+    public static final int STATE_GAMESCENE = 1;
     public static final int STATE_LEVELS = 2;
     public static final int STATE_CONNECT = 3;
     public static final int STATE_BTGAMESCENE = 4;
@@ -129,7 +129,7 @@ public class MainActivity extends BaseGameActivity {
 		// The back key is always consumed. In the connect and BT game states it does nothing.
 		if (pKeyCode == KeyEvent.KEYCODE_BACK) {
 			switch (SCENE_STATE) {
-			case STATE_GAMESCENT:
+			case STATE_GAMESCENE:
 				getmMainScene().unSetScene();							
 				getmMainScene().setScene = 2;
 				break;

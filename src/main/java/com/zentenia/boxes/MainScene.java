@@ -386,7 +386,7 @@ public void setScene(int setSc) {
 		MainActivity.SCENE_STATE=0;
 		break;
 	case 1:
-		Log.d("MainScene","wiltest setScene: STATE_GAMESCENT");
+		Log.d("MainScene","wiltest setScene: STATE_GAMESCENE");
 		if (mGameScene.firstLoaded) mGameScene.show();
 		else mGameScene.onLoadScene();
 		mEngine.setScene(mGameScene);

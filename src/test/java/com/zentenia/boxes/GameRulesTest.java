@@ -74,7 +74,7 @@ public class GameRulesTest {
 		assertFalse(shows(MainActivity.mCamera.getHUD(), "gui/tapContinue.png"));
 		game.tap(400, 420);
 		assertEquals(60, MainActivity.Instance.curLevel);
-		assertEquals(MainActivity.STATE_GAMESCENT, MainActivity.SCENE_STATE);
+		assertEquals(MainActivity.STATE_GAMESCENE, MainActivity.SCENE_STATE);
 
 		game.back();
 		game.openLevel(1);

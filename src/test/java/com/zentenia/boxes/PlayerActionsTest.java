@@ -156,7 +156,7 @@ public class PlayerActionsTest {
 		assertNotEquals(0, box.getRotation(), 0.1);
 		assertEquals(MainActivity.STATE_LEVELS, MainActivity.SCENE_STATE);
 		game.waitSeconds(0.8f);
-		assertEquals(MainActivity.STATE_GAMESCENT, MainActivity.SCENE_STATE);
+		assertEquals(MainActivity.STATE_GAMESCENE, MainActivity.SCENE_STATE);
 		assertEquals(2, MainActivity.Instance.curLevel);
 		assertEquals(7, game.faces(null).size());
 	}
